@@ -1,0 +1,13 @@
+package ru.cyvolor.homemedkit.ui.screens
+
+import ru.cyvolor.homemedkit.data.model.MedicineList
+
+/**
+ * Maps a position to its item's key; an index outside items throws.
+ */
+private class ItemKeyAt2(
+    private val key: (MedicineList) -> Any,
+    private val items: List<MedicineList>
+) : (Int) -> Any {
+    override fun invoke(index: Int) = key(items[index])
+}
