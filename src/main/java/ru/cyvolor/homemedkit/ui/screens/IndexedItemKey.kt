@@ -6,7 +6,7 @@ package ru.cyvolor.homemedkit.ui.screens
 class IndexedItemKey<T>(
     private val key: (index: Int, T) -> Any,
     private val items: List<T>,
-) : (index: Int) -> Any {
+) : (Int) -> Any {
 
     override fun invoke(
         index: Int,

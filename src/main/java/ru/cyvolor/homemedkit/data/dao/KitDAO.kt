@@ -1,0 +1,13 @@
+package ru.cyvolor.homemedkit.data.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import kotlinx.coroutines.flow.Flow
+import ru.cyvolor.homemedkit.data.dto.Kit
+
+@Dao
+interface KitDAO : BaseDAO<Kit> {
+
+    @Query("SELECT * FROM kits ORDER BY position")
+    fun getFlow(): Flow<List<Kit>>
+}

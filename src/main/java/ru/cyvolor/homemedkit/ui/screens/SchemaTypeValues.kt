@@ -1,0 +1,9 @@
+package ru.cyvolor.homemedkit.ui.screens
+
+/**
+ * Тип схемы приема: раз в несколько дней или по дням недели.
+ */
+enum class SchemaTypeValues {
+    INTERVAL,
+    WEEKDAYS
+}
