@@ -31,8 +31,8 @@ class IntakeDialogActivity : ComponentActivity() {
         // Missing extras fall back to 0.
         val id = intent.getLongExtra("id", 0)
         val takenId = intent.getLongExtra("takenId", 0)
-        val amount = intent.getDoubleExtra("", 0.0)
-        val medicine = database.medicineDAO().getById(id) ?: return
+        val amount = intent.getDoubleExtra("amount", 0.0)
+        val medicine = database.medicineDAO().getById(id) ?: return finish()
         setContent {
             AppTheme {
                 // Dismissing and rejecting share this action: the intake is marked notified and
