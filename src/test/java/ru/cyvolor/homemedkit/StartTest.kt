@@ -23,14 +23,24 @@ class StartTest {
     @get:Rule
     val rule = createEmptyComposeRule()
 
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
     @Test
     fun opensOnStartPage() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         ActivityScenario.launch<MainActivity>(intent).use {
             rule.onNodeWithText("Medicines").assertIsSelected()
             println(rule.onRoot(useUnmergedTree = true).printToString())
+        }
+    }
+
+    @Test
+    fun opensOnStartPageFromPreferences() {
+        context.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+            .putString("start_page", "INTAKES_PAST").commit()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            rule.onNodeWithText("Intakes").assertIsSelected()
         }
     }
 }
