@@ -2,11 +2,21 @@ package ru.cyvolor.homemedkit.data.dao
 
 import androidx.room.Dao
 import androidx.room.Query
+import androidx.room.Transaction
+import kotlinx.coroutines.flow.Flow
 import ru.cyvolor.homemedkit.data.dto.IntakeSchema
+import ru.cyvolor.homemedkit.data.model.IntakeFull
 
 @Dao
 interface IntakeDAO : BaseDAO<IntakeSchema> {
 
     @Query("SELECT * FROM intakes WHERE intakeId = :id")
     fun getById(id: Long): IntakeSchema?
+
+    /**
+     * All schemas with their medicines and days, re-emitted on every change.
+     */
+    @Transaction
+    @Query("SELECT * FROM intakes ORDER BY intakeId")
+    fun getFullFlow(): Flow<List<IntakeFull>>
 }

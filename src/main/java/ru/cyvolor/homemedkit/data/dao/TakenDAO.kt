@@ -37,4 +37,10 @@ interface TakenDAO: BaseDAO<IntakeTaken> {
     @Query("UPDATE intake_taken SET notified = 1 WHERE intakeId == :id")
     fun setNotified(id: Long)
 
+    /**
+     * All records with their medicines, newest scheduled time first, re-emitted on every change.
+     */
+    @Transaction
+    @Query("SELECT * FROM intake_taken ORDER BY notification DESC")
+    fun getFullFlow(): Flow<List<IntakeTakenFull>>
 }

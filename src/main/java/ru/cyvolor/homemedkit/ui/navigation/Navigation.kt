@@ -1,5 +1,6 @@
 package ru.cyvolor.homemedkit.ui.navigation
 
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.DateRange
@@ -23,6 +24,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import ru.cyvolor.homemedkit.R
+import ru.cyvolor.homemedkit.ui.screens.IntakesScreen
 import ru.cyvolor.homemedkit.utils.Preferences
 import kotlin.reflect.KClass
 
@@ -69,7 +71,13 @@ fun Navigation(navigator: NavHostController) {
             composable<Screen.Medicines> { }
             composable<Screen.Medicine> { }
             composable<Screen.Scanner> { }
-            composable<Screen.Intakes> { }
+            composable<Screen.Intakes> {
+                // "Назад" возвращает к стартовому экрану, а на стартовом закрывает приложение
+                val activity = LocalActivity.current
+                IntakesScreen({ navigator.navigate(Screen.Intake(intakeId = it)) }) {
+                    if (!navigator.navigateUp()) activity?.finish()
+                }
+            }
             composable<Screen.Intake> { }
             composable<Screen.Permissions>(content = PermissionsDestination(navigator)::invoke)
         }

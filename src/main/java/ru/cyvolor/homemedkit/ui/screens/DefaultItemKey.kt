@@ -8,7 +8,7 @@ import ru.cyvolor.homemedkit.data.model.Intake
 class DefaultItemKey(
     private val key: (Intake) -> Any,
     private val items: List<Intake>,
-) : (index: Int) -> Any {
+) : (Int) -> Any {
 
     override fun invoke(
         index: Int,

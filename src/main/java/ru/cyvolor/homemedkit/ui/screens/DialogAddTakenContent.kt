@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -49,6 +50,7 @@ class DialogAddTakenContent(
     private val showTime: MutableState<Boolean>
 ) : @Composable () -> Unit {
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     override fun invoke() {
         Column(
@@ -80,7 +82,7 @@ class DialogAddTakenContent(
                         VisualTransformation { originalText ->
                             val transformedText = originalText.text.replace('.', ',')
                             TransformedText(
-                                annotatedString = AnnotatedString(transformedText),
+                                text = AnnotatedString(transformedText),
                                 offsetMapping = OffsetMapping.Identity
                             )
                         }

@@ -8,7 +8,7 @@ import ru.cyvolor.homemedkit.data.model.TakenModel
 class IndexedTakenKey(
     private val key: (index: Int, TakenModel) -> Any,
     private val items: List<TakenModel>,
-) : (index: Int) -> Any {
+) : (Int) -> Any {
 
     override fun invoke(
         index: Int,

@@ -9,7 +9,7 @@ import ru.cyvolor.homemedkit.data.model.IntakeSchedule
  */
 class IntakeDateItem(
     private val schedule: IntakeSchedule,
-) : @Composable @Suppress("FunctionName") LazyItemScope.() -> Unit {
+) : @Composable @Suppress("FunctionName") (LazyItemScope) -> Unit {
 
     @Composable
     @Suppress("FunctionName")

@@ -3,6 +3,7 @@ package ru.cyvolor.homemedkit.ui.screens
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import ru.cyvolor.homemedkit.data.model.Intake
 
 /**
@@ -11,8 +12,8 @@ import ru.cyvolor.homemedkit.data.model.Intake
  */
 class IntakeRowItem(
     private val items: List<Intake>,
-    private val navigateToIntake: (Intake) -> Unit,
-) : @Composable @Suppress("FunctionName") LazyItemScope.(index: Int) -> Unit {
+    private val navigateToIntake: (Long) -> Unit,
+) : @Composable @Suppress("FunctionName") (LazyItemScope, Int) -> Unit {
 
     @Composable
     @Suppress("FunctionName")
@@ -25,7 +26,7 @@ class IntakeRowItem(
         // animateItem animates the row's placement when the list changes.
         ItemIntake(
             intake,
-            scope.animateItem(),
+            with(scope) { Modifier.animateItem() },
             navigateToIntake,
         )
 

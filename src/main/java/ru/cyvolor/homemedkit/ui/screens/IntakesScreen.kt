@@ -1,6 +1,7 @@
 package ru.cyvolor.homemedkit.ui.screens
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
@@ -797,6 +798,7 @@ internal fun TextDate(text: String) =
  * @param onClick Реализация к клику.
  * @param onLongClick Реализация к долгому нажатию, вызывается только для непринятых приемов.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ItemSchedule(
     item: IntakeModel,

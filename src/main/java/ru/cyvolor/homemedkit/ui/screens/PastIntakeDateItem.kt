@@ -9,7 +9,7 @@ import ru.cyvolor.homemedkit.data.model.IntakePast
  */
 class PastIntakeDateItem(
     private val past: IntakePast,
-) : @Composable @Suppress("FunctionName") LazyItemScope.() -> Unit {
+) : @Composable @Suppress("FunctionName") (LazyItemScope) -> Unit {
 
     @Composable
     @Suppress("FunctionName")

@@ -3,6 +3,7 @@ package ru.cyvolor.homemedkit.ui.screens
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.runtime.remember
 import ru.cyvolor.homemedkit.data.model.IntakeModel
 import ru.cyvolor.homemedkit.data.model.IntakePast
@@ -16,7 +17,7 @@ class TakenIntakeItem(
     private val items: List<TakenModel>,
     private val viewModel: IntakesViewModel,
     private val past: IntakePast,
-) : @Composable @Suppress("FunctionName") LazyItemScope.(index: Int) -> Unit {
+) : @Composable @Suppress("FunctionName") (LazyItemScope, Int) -> Unit {
 
     @Composable
     @Suppress("FunctionName")
@@ -29,7 +30,7 @@ class TakenIntakeItem(
         // handlers are rebuilt only when viewModel changes.
         ItemSchedule(
             taken as IntakeModel,
-            scope.animateItem(),
+            with(scope) { Modifier.animateItem() },
             remember(viewModel) { TakeScheduleFunction(viewModel) },
             remember(viewModel) { SkipScheduleFunction(viewModel) },
         )

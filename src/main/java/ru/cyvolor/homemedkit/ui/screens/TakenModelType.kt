@@ -7,7 +7,7 @@ import ru.cyvolor.homemedkit.data.model.TakenModel
  */
 class TakenModelType(
     private val items: List<TakenModel>,
-) : (index: Int) -> Any {
+) : (Int) -> Any {
 
     // Every taken item shares the same content type
     override fun invoke(
