@@ -64,8 +64,7 @@ class IntakesTest {
     /** A fresh database per test (the singleton outlives a test) with two medicines and two schemas */
     @Before
     fun seed() {
-        MedicineDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        database = MedicineDatabase.getInstance(context)
+        database = freshDatabase()
         runBlocking {
             database.medicineDAO().insert(Medicine(productName = "Aspirin", prodAmount = 10.0))
             database.medicineDAO().insert(Medicine(productName = "Bromhexine", nameAlias = "Cough pills", prodAmount = 1.0))
