@@ -70,7 +70,7 @@ fun Navigation(navigator: NavHostController) {
             composable<Screen.Medicine> { }
             composable<Screen.Scanner> { }
             composable<Screen.Intakes> { }
-            composable<Screen.Intake> { }
+            composable<Screen.Intake>(content = IntakeDestination(navigator)::invoke)
             composable<Screen.Permissions>(content = PermissionsDestination(navigator)::invoke)
         }
     }

@@ -4,8 +4,10 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocal
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.rememberComposableLambda
@@ -26,6 +28,7 @@ import ru.cyvolor.homemedkit.models.viewModels.IntakeViewModel
  * Composable object replacing Function3<RowScope, Composer, Int, Unit>
  * for the actions of IntakeScreen's TopAppBar.
  */
+@OptIn(InternalComposeApi::class)
 internal class IntakeScreenTopAppBarActions(
     private val model: IntakeViewModel,
     private val stateDelegate: State<IntakeState>
@@ -96,17 +99,9 @@ internal class IntakeScreenTopAppBarActions(
                         rememberedOpen
                     }
                 composer.endReplaceGroup()
-                IconButton(
-                    openMenu as Function0<Unit>,
-                    null,
-                    false,
-                    null,
-                    null,
-                    ComposableSingletonsIntakeScreen.`lambda$_1781114795`,
-                    composer,
-                    196614,
-                    30
-                )
+                drawIntakeContent(composer, 0) {
+                    IconButton(openMenu as Function0<Unit>, content = ComposableSingletonsIntakeScreen.`lambda$_1781114795`)
+                }
                 // Reading state.value here ties this block to the flag, so opening or closing the
                 // menu recomposes it.
                 val expanded = state.value
@@ -127,31 +122,20 @@ internal class IntakeScreenTopAppBarActions(
                 composer.endReplaceGroup()
                 // The button, the dismiss handler and IntakeScreenMenuContent all share this one
                 // expanded state.
-                DropdownMenu(
-                    expanded,
-                    closeMenu as Function0<Unit>,
-                    null,
-                    0L,
-                    null,
-                    null,
-                    null,
-                    0L,
-                    0.0f,
-                    0.0f,
-                    null,
-                    rememberComposableLambda(-1987699683, true, IntakeScreenMenuContent(model, state), composer, 54) as Function3<ColumnScope, Composer, Int, Unit>,
-                    composer,
-                    48,
-                    48,
-                    2044
-                )
+                drawIntakeContent(composer, 0) {
+                    DropdownMenu(
+                        expanded,
+                        closeMenu as Function0<Unit>,
+                        content = IntakeScreenMenuContent(model, state) as @Composable ColumnScope.() -> Unit
+                    )
+                }
                 // Every startReplaceGroup needs a matching endReplaceGroup on the same path, or
                 // the following groups misalign.
                 composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(-1524484744)
                 sourceInformation(composer, "161@7826L196")
-                val onClick: Any
+                val onClick: Any?
                 // Adding picks IntakeScreenAddingReference. Any other case, which means editing,
                 // picks IntakeScreenIdleReference.
                 if (intakeState(stateDelegate).adding) {
@@ -189,17 +173,9 @@ internal class IntakeScreenTopAppBarActions(
                 // branch opened.
                 composer.endReplaceGroup()
                 composer.endReplaceGroup()
-                IconButton(
-                    onClick as Function0<Unit>,
-                    null,
-                    false,
-                    null,
-                    null,
-                    ComposableSingletonsIntakeScreen.`lambda$1100344460`,
-                    composer,
-                    196608,
-                    30
-                )
+                drawIntakeContent(composer, 0) {
+                    IconButton(onClick as Function0<Unit>, content = ComposableSingletonsIntakeScreen.`lambda$1100344460`)
+                }
                 composer.endReplaceGroup()
             }
             if (isTraceInProgress()) {
