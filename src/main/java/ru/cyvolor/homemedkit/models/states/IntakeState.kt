@@ -1,7 +1,7 @@
 package ru.cyvolor.homemedkit.models.states
 
-import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import java.time.DayOfWeek
 import ru.cyvolor.homemedkit.ui.screens.SchemaTypeValues
 import ru.cyvolor.homemedkit.utils.enums.DoseType
