@@ -6,6 +6,7 @@ import androidx.room.Transaction
 import kotlinx.coroutines.flow.Flow
 import ru.cyvolor.homemedkit.data.dto.IntakeSchema
 import ru.cyvolor.homemedkit.data.model.IntakeFull
+import java.time.DayOfWeek
 
 @Dao
 interface IntakeDAO : BaseDAO<IntakeSchema> {
@@ -19,4 +20,8 @@ interface IntakeDAO : BaseDAO<IntakeSchema> {
     @Transaction
     @Query("SELECT * FROM intakes ORDER BY intakeId")
     fun getFullFlow(): Flow<List<IntakeFull>>
+
+    /** The days of the week of a day-of-week schema (intake_days). */
+    @Query("SELECT day FROM intake_days WHERE intakeId = :intakeId")
+    fun getDays(intakeId: Long): List<DayOfWeek>
 }

@@ -217,7 +217,7 @@ private fun IntakeFull.toIntake(context: Context, today: LocalDate): Intake {
         intakeId = schema.intakeId,
         title = medicine.title(context),
         days = if (schema.schemaType == SchemaTypeValues.INTERVAL)
-            UiText.Resource(R.string.intake_text_every_days, schema.interval)
+            UiText.Resource(R.string.intake_schema_every, schema.interval)
         else UiText.Plain(days.map { it.day }.sorted()
             .joinToString { it.getDisplayName(TextStyle.SHORT, Locale.getDefault()) }),
         time = schema.time,

@@ -78,7 +78,7 @@ fun Navigation(navigator: NavHostController) {
                     if (!navigator.navigateUp()) activity?.finish()
                 }
             }
-            composable<Screen.Intake> { }
+            composable<Screen.Intake>(content = IntakeDestination(navigator)::invoke)
             composable<Screen.Permissions>(content = PermissionsDestination(navigator)::invoke)
         }
     }
