@@ -2,7 +2,9 @@ package ru.cyvolor.homemedkit.data.dao
 
 import androidx.room.Dao
 import androidx.room.Query
+import kotlinx.coroutines.flow.Flow
 import ru.cyvolor.homemedkit.data.dto.Medicine
+import ru.cyvolor.homemedkit.data.model.MedicineList
 
 @Dao
 interface MedicineDAO : BaseDAO<Medicine> {
@@ -15,4 +17,10 @@ interface MedicineDAO : BaseDAO<Medicine> {
      */
     @Query("UPDATE medicines SET prodAmount = prodAmount - :amount WHERE id = :id")
     fun intakeMedicine(id: Long, amount: Double)
+
+    /**
+     * Every medicine as the medicines list shows it; re-emits whenever the table changes.
+     */
+    @Query("SELECT id, kitId, productName, nameAlias, prodAmount, doseType, image FROM medicines")
+    fun getListFlow(): Flow<List<MedicineList>>
 }

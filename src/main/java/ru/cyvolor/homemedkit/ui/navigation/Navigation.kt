@@ -23,6 +23,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import ru.cyvolor.homemedkit.R
+import ru.cyvolor.homemedkit.ui.screens.ScannerScreen
 import ru.cyvolor.homemedkit.utils.Preferences
 import kotlin.reflect.KClass
 
@@ -66,9 +67,9 @@ fun Navigation(navigator: NavHostController) {
         }
     ) { paddingValues ->
         NavHost(navigator, startPage, Modifier.padding(bottom = paddingValues.calculateBottomPadding())) {
-            composable<Screen.Medicines> { }
-            composable<Screen.Medicine> { }
-            composable<Screen.Scanner> { }
+            composable<Screen.Medicines>(content = MedicinesDestination(navigator)::invoke)
+            composable<Screen.Medicine>(content = MedicineDestination(navigator)::invoke)
+            composable<Screen.Scanner> { ScannerScreen(remember(navigator) { NavigateUpAction(navigator) }) }
             composable<Screen.Intakes> { }
             composable<Screen.Intake> { }
             composable<Screen.Permissions>(content = PermissionsDestination(navigator)::invoke)

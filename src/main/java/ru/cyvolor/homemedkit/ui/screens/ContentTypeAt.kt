@@ -5,7 +5,7 @@ import ru.cyvolor.homemedkit.data.model.MedicineList
 /**
  * Maps a position to its item's content type; an index outside items throws.
  */
-private class ContentTypeAt(
+internal class ContentTypeAt(
     private val contentType: (MedicineList) -> Any?,
     private val items: List<MedicineList>
 ) : (Int) -> Any? {

@@ -5,6 +5,6 @@ import ru.cyvolor.homemedkit.data.model.MedicineList
 /**
  * Gives every item the same null value, whatever its contents.
  */
-private object DefaultNullItemLambda : (MedicineList) -> Any? {
+internal object DefaultNullItemLambda : (MedicineList) -> Any? {
     override fun invoke(item: MedicineList): Any? = null
 }

@@ -5,7 +5,7 @@ import ru.cyvolor.homemedkit.data.model.MedicineList
 /**
  * Maps a position to its item's key; an index outside items throws.
  */
-private class ItemKeyAt(
+internal class ItemKeyAt(
     private val key: (MedicineList) -> Any,
     private val items: List<MedicineList>
 ) : (Int) -> Any {

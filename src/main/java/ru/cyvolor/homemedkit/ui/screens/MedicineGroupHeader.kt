@@ -16,9 +16,9 @@ import ru.cyvolor.homemedkit.data.model.MedicineGrouped
  * Full width plus background paints the whole row in the theme background color, so the header is
  * opaque rather than showing what lies behind it.
  */
-private class MedicineGroupHeader(
+internal class MedicineGroupHeader(
     private val group : MedicineGrouped
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) = Text(
         text = group.kit.title.asString(),

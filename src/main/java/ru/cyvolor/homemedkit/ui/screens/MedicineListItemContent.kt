@@ -9,11 +9,11 @@ import ru.cyvolor.homemedkit.data.model.MedicineList
 /**
  * Rows are read from items, but the divider check compares against the last entry of list.
  */
-private class MedicineListItemContent(
+internal class MedicineListItemContent(
     private val items: List<MedicineList>,
     private val navigateToMedicine: (Long) -> Unit,
     private val list: List<MedicineList>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val medicine = items[index]

@@ -17,7 +17,7 @@ import ru.cyvolor.homemedkit.models.viewModels.MedicinesViewModel
  * Offsets of fullHeight * 2 move the block twice its own height, e.g. 56 px tall slides 112 px.
  * With an empty listStates, all() is true, so it stays visible.
  */
-private class MedicinesScreenBody(
+internal class MedicinesScreenBody(
     private val listStates: List<LazyListState>,
     private val model: MedicinesViewModel,
     private val state: State<MedicinesState>,
