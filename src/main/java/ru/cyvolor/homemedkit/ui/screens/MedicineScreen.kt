@@ -37,6 +37,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ru.cyvolor.homemedkit.R
 import ru.cyvolor.homemedkit.data.MedicineDatabase
@@ -48,6 +49,7 @@ import ru.cyvolor.homemedkit.utils.enums.DoseType
  * One medicine to view and edit (id 0: a new one): product name, alias, stock, dose type and kit.
  * Save checks that the name is given and the stock is a number, writes and goes back; a stored
  * medicine can also be deleted, or get an intake schema ([navigateToIntake] with its id).
+ * Navigation after a write resumes on the main thread, as navigation must.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -77,14 +79,14 @@ fun MedicineScreen(id: Long, navigateUp: () -> Unit, navigateToIntake: (Long) ->
                         IconButton(onClick = { navigateToIntake(id) }) {
                             Icon(Icons.Outlined.DateRange, stringResource(R.string.medicine_add_intake))
                         }
-                        IconButton(onClick = { scope.launch { dao.delete(medicine.value); navigateUp() } }) {
+                        IconButton(onClick = { scope.launch(Dispatchers.Main) { dao.delete(medicine.value); navigateUp() } }) {
                             Icon(Icons.Outlined.Delete, stringResource(R.string.medicine_delete))
                         }
                     }
                     TextButton(
                         onClick = {
                             checked.value = true
-                            if (medicine.value.productName.isNotBlank() && stock != null) scope.launch {
+                            if (medicine.value.productName.isNotBlank() && stock != null) scope.launch(Dispatchers.Main) {
                                 dao.upsert(medicine.value.copy(productName = medicine.value.productName.trim(), prodAmount = stock))
                                 navigateUp()
                             }
