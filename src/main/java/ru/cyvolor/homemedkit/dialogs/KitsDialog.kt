@@ -41,7 +41,9 @@ import ru.cyvolor.homemedkit.ui.screens.`ComposableSingletons$MedicinesScreenKt`
 @Composable
 fun KitsDialog(kits: List<Kit>, dao: KitDAO, kitId: Long?, onSelect: (Long?) -> Unit, onDismiss: () -> Unit) {
     val scope = rememberCoroutineScope()
-    val items = remember(kits) { mutableStateOf(kits) }
+    // the shown order: the stored one, or the one a drag is making
+    val items = remember { mutableStateOf(kits) }
+    LaunchedEffect(kits) { items.value = kits }
     val ordering = remember { mutableStateOf(false) }
     val showState = remember { mutableStateOf<Kit?>(null) }
     val kitState = remember { mutableStateOf(kits.firstOrNull { it.kitId == kitId }) }
