@@ -7,11 +7,11 @@ import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.cyvolor.homemedkit.data.MedicineDatabase
@@ -23,7 +23,17 @@ import ru.cyvolor.homemedkit.utils.enums.DoseType
 @RunWith(RobolectricTestRunner::class)
 class MedicinesTest {
 
-    @get:Rule
+    /** The database is one per process: each test opens its own, before the activity starts */
+    @get:Rule(order = 0)
+    val freshDatabase = object : ExternalResource() {
+        override fun before() = MedicineDatabase::class.java.getDeclaredField("INSTANCE").run {
+            isAccessible = true
+            (get(null) as MedicineDatabase?)?.close()
+            set(null, null)
+        }
+    }
+
+    @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
 
     private val database get() = MedicineDatabase.getInstance(rule.activity)
@@ -34,14 +44,6 @@ class MedicinesTest {
             SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)
 
     private val radio = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.RadioButton)
-
-    // the database is one per process: the next test opens its own
-    @After
-    fun closeDatabase() = MedicineDatabase::class.java.getDeclaredField("INSTANCE").run {
-        isAccessible = true
-        (get(null) as MedicineDatabase?)?.close()
-        set(null, null)
-    }
 
     private fun seed(vararg medicines: Medicine) = runBlocking {
         database.kitDAO().insert(listOf(Kit(1, "First aid", 0), Kit(2, "Travel", 1)))
