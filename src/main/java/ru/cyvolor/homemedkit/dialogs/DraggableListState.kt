@@ -28,7 +28,7 @@ import ru.cyvolor.homemedkit.R
  * the finger lifts. The item left behind slides back to its place by [previousItemOffset].
  */
 class DraggableListState(
-    val listState: LazyListState,
+    private val listState: LazyListState,
     private val scope: CoroutineScope,
     private val onMove: (Int, Int) -> Unit,
     private val onDragEnd: () -> Unit,
