@@ -19,7 +19,7 @@ import ru.cyvolor.homemedkit.data.dto.Kit
 import ru.cyvolor.homemedkit.data.dto.Medicine
 import ru.cyvolor.homemedkit.utils.enums.DoseType
 
-/** J2-J5 from MainActivity through the medicines screen, the medicine screen and the kits dialog */
+/** J2-J5, each started from MainActivity and driven through the screens */
 @RunWith(RobolectricTestRunner::class)
 class MedicinesTest {
 
