@@ -5,6 +5,7 @@ import androidx.room.Query
 import kotlinx.coroutines.flow.Flow
 import ru.cyvolor.homemedkit.data.dto.Medicine
 import ru.cyvolor.homemedkit.data.model.MedicineMain
+import ru.cyvolor.homemedkit.data.model.MedicineList
 
 @Dao
 interface MedicineDAO : BaseDAO<Medicine> {
@@ -23,4 +24,10 @@ interface MedicineDAO : BaseDAO<Medicine> {
      */
     @Query("SELECT id, productName, nameAlias, prodAmount, doseType, image FROM medicines ORDER BY productName")
     fun getMainFlow(): Flow<List<MedicineMain>>
+
+    /**
+     * Every medicine as the medicines list shows it; re-emits whenever the table changes.
+     */
+    @Query("SELECT id, kitId, productName, nameAlias, prodAmount, doseType, image FROM medicines")
+    fun getListFlow(): Flow<List<MedicineList>>
 }

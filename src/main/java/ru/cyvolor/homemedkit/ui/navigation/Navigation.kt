@@ -25,6 +25,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import ru.cyvolor.homemedkit.R
 import ru.cyvolor.homemedkit.ui.screens.IntakesScreen
+import ru.cyvolor.homemedkit.ui.screens.ScannerScreen
 import ru.cyvolor.homemedkit.utils.Preferences
 import kotlin.reflect.KClass
 
@@ -68,9 +69,9 @@ fun Navigation(navigator: NavHostController) {
         }
     ) { paddingValues ->
         NavHost(navigator, startPage, Modifier.padding(bottom = paddingValues.calculateBottomPadding())) {
-            composable<Screen.Medicines> { }
-            composable<Screen.Medicine> { }
-            composable<Screen.Scanner> { }
+            composable<Screen.Medicines>(content = MedicinesDestination(navigator)::invoke)
+            composable<Screen.Medicine>(content = MedicineDestination(navigator)::invoke)
+            composable<Screen.Scanner> { ScannerScreen(remember(navigator) { NavigateUpAction(navigator) }) }
             composable<Screen.Intakes> {
                 // "Назад" возвращает к стартовому экрану, а на стартовом закрывает приложение
                 val activity = LocalActivity.current
