@@ -1,6 +1,5 @@
 package ru.cyvolor.homemedkit
 
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -11,8 +10,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZoneId
@@ -21,34 +18,39 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.cyvolor.homemedkit.data.MedicineDatabase
 import ru.cyvolor.homemedkit.data.dto.IntakeSchema
 import ru.cyvolor.homemedkit.data.dto.Medicine
-import ru.cyvolor.homemedkit.ui.navigation.Navigation
-import ru.cyvolor.homemedkit.ui.navigation.Screen
 import ru.cyvolor.homemedkit.ui.screens.SchemaTypeValues
-import ru.cyvolor.homemedkit.ui.theme.AppTheme
 
 @RunWith(RobolectricTestRunner::class)
 class IntakeScreenTest {
 
-    @get:Rule
+    /** A fresh database with one medicine, before the app starts */
+    @get:Rule(order = 0)
+    val seed = object : ExternalResource() {
+        override fun before() {
+            database = freshDatabase()
+            medicineId = runBlocking { database.medicineDAO().insert(Medicine(productName = "Aspirin")) }
+        }
+    }
+
+    @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
 
     private lateinit var database: MedicineDatabase
 
     private var medicineId = 0L
 
+    /** From the start: the medicine in the list, then its action that adds an intake schema */
     @Before
-    fun setUp() {
-        database = freshDatabase()
-        medicineId = runBlocking { database.medicineDAO().insert(Medicine(productName = "Aspirin")) }
-        // the activity's NavHost, opened on the intake screen in adding mode for the medicine
-        lateinit var navigator: NavHostController
-        rule.activity.setContent { AppTheme { Navigation(rememberNavController().also { navigator = it }) } }
-        rule.runOnIdle { navigator.navigate(Screen.Intake(medicineId = medicineId)) }
+    fun openAdding() {
+        rule.waitUntil(5000) { rule.onAllNodesWithText("Aspirin").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Aspirin").performClick()
+        rule.onNodeWithContentDescription("Add an intake schema").performClick()
     }
 
     private fun amountField() = rule.onNode(hasSetTextAction() and hasText("Amount"))
@@ -73,7 +75,7 @@ class IntakeScreenTest {
         rule.onNodeWithText(item).performClick()
     }
 
-    /** J8: add a schema for a medicine, see it stored and shown read-only, edit it, delete it */
+    /** J8: add a schema from its medicine, see it stored, read-only and in the intakes list, edit it, delete it */
     @Test
     fun addEditDeleteSchema() {
         rule.onNodeWithText("Aspirin").assertExists()
@@ -89,6 +91,11 @@ class IntakeScreenTest {
         rule.onNodeWithText("Every 2 day(s)").assertExists()
         rule.onNodeWithText("+").assertDoesNotExist()
 
+        // back to the list, where the intakes screen lists the schema and opens it again
+        repeat(2) { rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
+        rule.onNodeWithText("Intakes").performClick()
+        rule.waitUntil(5000) { rule.onAllNodesWithText("Every 2 day(s)").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Aspirin").performClick()
         menu("Edit")
         rule.onNodeWithText("+").performClick()
         save()
@@ -97,6 +104,7 @@ class IntakeScreenTest {
         menu("Delete")
         leaves()
         assertEquals(null, database.intakeDAO().getById(1))
+        rule.onNodeWithText("Every 3 day(s)").assertDoesNotExist()
     }
 
     /**
