@@ -14,7 +14,6 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.material.icons.filled.Edit
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -50,8 +49,7 @@ import java.util.Locale
 import ru.cyvolor.homemedkit.R
 import ru.cyvolor.homemedkit.dialogs.DatePickerCancel
 import ru.cyvolor.homemedkit.dialogs.DatePickerSave
-import ru.cyvolor.homemedkit.dialogs.TimePickerCancel
-import ru.cyvolor.homemedkit.dialogs.TimePickerSave
+import ru.cyvolor.homemedkit.dialogs.TimePickerDialog
 import ru.cyvolor.homemedkit.models.states.IntakeState
 import ru.cyvolor.homemedkit.utils.FORMAT_DD_MM_YYYY
 import ru.cyvolor.homemedkit.utils.FORMAT_H_MM
@@ -101,38 +99,34 @@ internal fun SchemaType(state: IntakeState, onType: (SchemaTypeValues) -> Unit, 
 internal fun DaysPicker(state: IntakeState, onTime: (LocalTime) -> Unit, composer: Composer, changed: Int) = drawIntakeContent(composer, changed) {
     val showTime = remember { mutableStateOf(false) }
     Column {
-    if (state.schemaType == SchemaTypeValues.WEEKDAYS) FlowRow(Modifier.padding(horizontal = 16.dp), Arrangement.spacedBy(4.dp)) {
-        DayOfWeek.entries.forEach { day ->
-            FilterChip(
-                selected = day in state.days,
-                onClick = { if (!state.days.remove(day)) state.days.add(day) },
-                label = { Text(day.getDisplayName(TextStyle.SHORT, Locale.getDefault())) },
-                enabled = state.editable
-            )
+        if (state.schemaType == SchemaTypeValues.WEEKDAYS) FlowRow(Modifier.padding(horizontal = 16.dp), Arrangement.spacedBy(4.dp)) {
+            DayOfWeek.entries.forEach { day ->
+                FilterChip(
+                    selected = day in state.days,
+                    onClick = { if (!state.days.remove(day)) state.days.add(day) },
+                    label = { Text(day.getDisplayName(TextStyle.SHORT, Locale.getDefault())) },
+                    enabled = state.editable
+                )
+            }
         }
-    }
-    OutlinedTextField(
-        value = state.time,
-        onValueChange = { },
-        modifier = Modifier.fillMaxWidth().padding(16.dp, 4.dp),
-        readOnly = true,
-        label = { Text(stringResource(R.string.text_time)) },
-        trailingIcon = {
-            if (state.editable) IconButton(onClick = { showTime.value = true }) { Icon(Icons.Filled.Edit, stringResource(R.string.text_time)) }
-        }
-    )
+        OutlinedTextField(
+            value = state.time,
+            onValueChange = { },
+            modifier = Modifier.fillMaxWidth().padding(16.dp, 4.dp),
+            readOnly = true,
+            label = { Text(stringResource(R.string.text_time)) },
+            trailingIcon = {
+                if (state.editable) IconButton(onClick = { showTime.value = true }) { Icon(Icons.Filled.Edit, stringResource(R.string.text_time)) }
+            }
+        )
     }
     if (showTime.value) {
         val time = if (state.time.isEmpty()) LocalTime.NOON else LocalTime.parse(state.time, FORMAT_H_MM)
         val pickerState = rememberTimePickerState(time.hour, time.minute, true)
-        AlertDialog(
-            onDismissRequest = { showTime.value = false },
-            confirmButton = {
-                TextButton(onClick = { onTime(LocalTime.of(pickerState.hour, pickerState.minute)); showTime.value = false }) { TimePickerSave() }
-            },
-            dismissButton = { TextButton(onClick = { showTime.value = false }) { TimePickerCancel() } },
-            text = { TimePicker(pickerState) }
-        )
+        TimePickerDialog(
+            onDismiss = { showTime.value = false },
+            onConfirm = { onTime(LocalTime.of(pickerState.hour, pickerState.minute)); showTime.value = false }
+        ) { TimePicker(pickerState) }
     }
 }
 
