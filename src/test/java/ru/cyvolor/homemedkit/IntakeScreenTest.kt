@@ -1,5 +1,7 @@
 package ru.cyvolor.homemedkit
 
+import android.app.AlarmManager
+import android.app.NotificationManager
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -10,17 +12,24 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
 import java.time.DayOfWeek
 import java.time.LocalDate
+import java.time.LocalTime
 import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import ru.cyvolor.homemedkit.data.MedicineDatabase
 import ru.cyvolor.homemedkit.data.dto.IntakeSchema
 import ru.cyvolor.homemedkit.data.dto.Medicine
@@ -132,5 +141,43 @@ class IntakeScreenTest {
         menu("Delete")
         leaves()
         assertEquals(listOf<DayOfWeek>(), database.intakeDAO().getDays(1))
+    }
+
+    /**
+     * J10 from the start: a saved schema sets the alarm of its next intake; the alarm stores the
+     * record, posts its notification and sets the next alarm; the notification opens the dialog,
+     * whose Accept takes the dose off the stock.
+     */
+    @Test
+    fun savedSchemaReminds() {
+        amountField().performTextInput("2")
+        pickTime()
+        rule.onNodeWithContentDescription("Period").performClick()
+        rule.onNodeWithContentDescription("Change to next month").performClick()
+        val final = LocalDate.now().plusMonths(1).withDayOfMonth(28)
+        rule.onNodeWithText(final.format(DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy", Locale.US))).performClick()
+        rule.onNodeWithText("Save").performClick()
+        save()
+
+        val context = rule.activity
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
+        val noon = LocalDate.now().atTime(LocalTime.NOON).atZone(ZoneId.systemDefault())
+        val first = if (noon.toInstant().toEpochMilli() > System.currentTimeMillis()) noon else noon.plusDays(1)
+        val next = first.toInstant().toEpochMilli()
+        val alarm = alarms.scheduledAlarms.single()
+        assertEquals(next, alarm.triggerAtTime)
+        alarms.fireAlarm(alarm)
+        ShadowLooper.idleMainLooper()
+
+        val record = database.takenDAO().getAll().single()
+        assertEquals(listOf(1L, medicineId, next, 2L), listOf(record.intakeBaseId, record.medicineId, record.notification, record.amount.toLong()))
+        assertEquals(first.plusDays(1).toInstant().toEpochMilli(), alarms.scheduledAlarms.single().triggerAtTime)
+        val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        ActivityScenario.launch<IntakeDialogActivity>(shadowOf(notification.contentIntent).savedIntent).use {
+            rule.onNodeWithText("Accept").performClick()
+            rule.waitForIdle()
+        }
+        assertTrue(database.takenDAO().getById(record.intakeId).taken.taken)
+        assertEquals(-2.0, database.medicineDAO().getById(medicineId)!!.prodAmount, 0.0)
     }
 }

@@ -21,6 +21,11 @@ interface IntakeDAO : BaseDAO<IntakeSchema> {
     @Query("SELECT * FROM intakes ORDER BY intakeId")
     fun getFullFlow(): Flow<List<IntakeFull>>
 
+    /** One schema with its medicine and days, or null when it is gone. */
+    @Transaction
+    @Query("SELECT * FROM intakes WHERE intakeId = :id")
+    fun getFullById(id: Long): IntakeFull?
+
     /** The days of the week of a day-of-week schema (intake_days). */
     @Query("SELECT day FROM intake_days WHERE intakeId = :intakeId")
     fun getDays(intakeId: Long): List<DayOfWeek>

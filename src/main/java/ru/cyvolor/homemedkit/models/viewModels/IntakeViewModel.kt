@@ -1,5 +1,6 @@
 package ru.cyvolor.homemedkit.models.viewModels
 
+import android.content.Context
 import androidx.compose.runtime.toMutableStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -10,6 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import ru.cyvolor.homemedkit.IntakeAlarmReceiver
 import ru.cyvolor.homemedkit.data.MedicineDatabase
 import ru.cyvolor.homemedkit.data.dto.IntakeDay
 import ru.cyvolor.homemedkit.data.dto.IntakeSchema
@@ -21,10 +23,12 @@ import ru.cyvolor.homemedkit.utils.enums.DoseType
 
 /**
  * Intake schema screen: opens the schema [intakeId] for viewing, or with intakeId 0 adds a schema
- * for the medicine [medicineId]. A day-of-week schema keeps its days in intake_days.
+ * for the medicine [medicineId]. A day-of-week schema keeps its days in intake_days. A saved schema
+ * gets the alarm of its next intake, a deleted one loses it.
  */
 class IntakeViewModel(
     private val database: MedicineDatabase,
+    private val context: Context,
     intakeId: Long,
     medicineId: Long
 ) : ViewModel() {
@@ -90,6 +94,7 @@ class IntakeViewModel(
         viewModelScope.launch {
             val id = database.intakeDAO().insert(schema)
             saveDays(id)
+            setAlarm(id)
             _uiState.update { it.copy(intakeId = id, adding = false) }
         }
     }
@@ -101,6 +106,7 @@ class IntakeViewModel(
             database.intakeDAO().update(schema)
             database.intakeDayDAO().deleteByIntakeId(schema.intakeId)
             saveDays(schema.intakeId)
+            setAlarm(schema.intakeId)
             _uiState.update { it.copy(editing = false) }
         }
     }
@@ -111,6 +117,7 @@ class IntakeViewModel(
         viewModelScope.launch {
             database.intakeDAO().delete(IntakeSchema(intakeId))
             database.intakeDayDAO().deleteByIntakeId(intakeId)
+            IntakeAlarmReceiver.cancelAlarm(context, intakeId)
             _uiState.update { it.copy(deleted = true) }
         }
     }
@@ -121,6 +128,9 @@ class IntakeViewModel(
         if (time.isEmpty()) return null
         IntakeSchema(intakeId, medicineId, schemaType, interval, time, amount, startDate, finalDate)
     }
+
+    private fun setAlarm(intakeId: Long) =
+        database.intakeDAO().getFullById(intakeId)?.let { IntakeAlarmReceiver.setAlarm(context, it) }
 
     private suspend fun saveDays(intakeId: Long) = with(_uiState.value) {
         if (schemaType == SchemaTypeValues.WEEKDAYS) database.intakeDayDAO().insert(days.map { IntakeDay(intakeId, it) })

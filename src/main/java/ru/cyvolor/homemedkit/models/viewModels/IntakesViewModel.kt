@@ -238,6 +238,12 @@ private fun IntakeFull.dates(from: LocalDate): Sequence<LocalDate> {
     }
 }
 
+/** Scheduled times (epoch milliseconds) of the schema's intakes from [from] on */
+internal fun IntakeFull.times(from: LocalDate): Sequence<Long> {
+    val time = LocalTime.parse(schema.time, FORMAT_H_MM)
+    return dates(from).map { it.atTime(time).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli() }
+}
+
 /**
  * Coming intakes of [schemas] from [today] on, by day in time order; one is taken when a taken
  * record of its schema has its scheduled time.
@@ -250,9 +256,7 @@ internal fun scheduleDays(
 ): List<IntakeSchedule> {
     val taken = records.filter { it.taken.taken }.map { it.taken.intakeBaseId to it.taken.notification }.toSet()
     return schemas.flatMap { full ->
-        val time = LocalTime.parse(full.schema.time, FORMAT_H_MM)
-        full.dates(today).map { day ->
-            val millis = day.atTime(time).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        full.times(today).map { millis ->
             millis to full.medicine.model(context, full.schema.intakeId, (full.schema.intakeId to millis) in taken, full.schema.amount, millis)
         }
     }.sortedBy { it.first }.byDay().map { (date, items) -> IntakeSchedule(date, items) }

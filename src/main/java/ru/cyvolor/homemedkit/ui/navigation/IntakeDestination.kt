@@ -23,7 +23,7 @@ internal class IntakeDestination(
         val route = entry.toRoute<Screen.Intake>()
         val context = LocalContext.current
         IntakeScreen(
-            model = viewModel { IntakeViewModel(MedicineDatabase.getInstance(context), route.intakeId, route.medicineId) },
+            model = viewModel { IntakeViewModel(MedicineDatabase.getInstance(context), context.applicationContext, route.intakeId, route.medicineId) },
             onBack = remember(navigator) { NavigateUpAction(navigator) },
         )
     }
