@@ -2,6 +2,7 @@ package ru.cyvolor.homemedkit
 
 import android.content.Context
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
@@ -13,8 +14,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
@@ -23,6 +26,8 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -128,9 +133,17 @@ class IntakesTest {
         rule.onAllNodesWithText("OK").onLast().performClick()
         icons[2].performClick()
         rule.onNodeWithText("Save").performClick()
+        // A date picked and then cancelled is not the one saved
+        icons[1].performClick()
+        rule.onNodeWithContentDescription("Change to previous month").performClick()
+        val cancelled = LocalDate.now().minusMonths(1).withDayOfMonth(1)
+        rule.onNode(hasText(cancelled.format(DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy", Locale.US)), substring = true)).performSemanticsAction(SemanticsActions.OnClick)
+        rule.onAllNodesWithText("Cancel").onLast().performClick()
         rule.onNodeWithText("OK").performClick()
         waitFor("Cough pills")
         assertEquals(0.5, stock(2), 0.0)
+        val added = database.takenDAO().getAll().single { it.medicineId == 2L && it.amount == 0.5 }
+        assertEquals(LocalDate.now().atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), added.inFact)
     }
 
     /** Coming intakes: every interval days from startDate or on the chosen weekdays, through finalDate, by day */

@@ -460,15 +460,19 @@ private fun DialogAddTaken(
     }
 
     // OK needs a medicine, a non-empty amount, a confirmed date and a confirmed time. onAdd
-    // receives the picker states themselves. date and time here only gate the button and fill the
-    // read-only fields.
+    // receives the picker states, which get back the confirmed date and time first, as a picker
+    // may still hold a value that was picked and then cancelled.
     AlertDialog(
         onDismissRequest = onHide,
         confirmButton = {
             TextButton(
                 onClick = {
-                    if (medicine.value != null)
+                    if (medicine.value != null) {
+                        datePickerState.selectedDateMillis = date.longValue
+                        timePickerState.hour = time.value.first
+                        timePickerState.minute = time.value.second
                         onAdd(medicine.value!!, amount.value, datePickerState, timePickerState)
+                    }
                 },
                 enabled = medicine.value != null
                         && amount.value.isNotEmpty()
