@@ -31,7 +31,7 @@ import ru.cyvolor.homemedkit.data.dao.KitDAO
 import ru.cyvolor.homemedkit.data.dto.Kit
 import ru.cyvolor.homemedkit.ui.screens.DraggableItemContent
 import ru.cyvolor.homemedkit.ui.screens.DraggableItemKey
-import ru.cyvolor.homemedkit.ui.screens.`ComposableSingletons$MedicinesScreenKt`
+import ru.cyvolor.homemedkit.ui.screens.ComposableSingletonsMedicinesScreen
 
 /**
  * The kits in their order. A radio button shows one kit's medicines ([onSelect]; "all kits": null),
@@ -75,7 +75,7 @@ fun KitsDialog(kits: List<Kit>, dao: KitDAO, kitId: Long?, onSelect: (Long?) -> 
                 IconButton(
                     onClick = { showState.value = Kit(position = (items.value.maxOfOrNull(Kit::position) ?: -1L) + 1) },
                     modifier = Modifier.semantics { contentDescription = add },
-                    content = `ComposableSingletons$MedicinesScreenKt`.`lambda$349819819`
+                    content = ComposableSingletonsMedicinesScreen.addIcon
                 )
             }
         },
@@ -121,7 +121,7 @@ fun KitsDialog(kits: List<Kit>, dao: KitDAO, kitId: Long?, onSelect: (Long?) -> 
                         showState.value = null
                     },
                     enabled = title.value.isNotBlank(),
-                    content = `ComposableSingletons$MedicinesScreenKt`.`lambda$314012411`
+                    content = ComposableSingletonsMedicinesScreen.saveButtonText
                 )
             },
             dismissButton = {

@@ -22,11 +22,11 @@ internal fun AddMedicineOptions(navigateToScanner: () -> Unit, navigateToMedicin
     Card(
         onClick = navigateToScanner,
         modifier = Modifier.padding(bottom = 8.dp).semantics { contentDescription = scanner },
-        content = `ComposableSingletons$MedicinesScreenKt`.`lambda$456940725`
+        content = ComposableSingletonsMedicinesScreen.scannerIcon
     )
     Card(
         onClick = { navigateToMedicine(0L) },
         modifier = Modifier.padding(bottom = 8.dp).semantics { contentDescription = manual },
-        content = `ComposableSingletons$MedicinesScreenKt`.`lambda$687161260`
+        content = ComposableSingletonsMedicinesScreen.editIcon
     )
 }

@@ -88,12 +88,12 @@ internal class IntakeScreenMenuContent(
 // Cached composable lambdas of the intake screen's top bar actions
 internal object ComposableSingletonsIntakeScreen {
     /** The menu button's icon. */
-    internal val `lambda$_1781114795`: @Composable () -> Unit = {
+    internal val menuIcon: @Composable () -> Unit = {
         Icon(Icons.Filled.MoreVert, stringResource(R.string.intake_schema_menu))
     }
 
     /** The save button's icon. */
-    internal val `lambda$1100344460`: @Composable () -> Unit = {
+    internal val saveIcon: @Composable () -> Unit = {
         Icon(Icons.Filled.Check, stringResource(R.string.text_save))
     }
 }

@@ -100,7 +100,7 @@ internal class IntakeScreenTopAppBarActions(
                     }
                 composer.endReplaceGroup()
                 drawIntakeContent(composer, 0) {
-                    IconButton(openMenu as Function0<Unit>, content = ComposableSingletonsIntakeScreen.`lambda$_1781114795`)
+                    IconButton(openMenu as Function0<Unit>, content = ComposableSingletonsIntakeScreen.menuIcon)
                 }
                 // Reading state.value here ties this block to the flag, so opening or closing the
                 // menu recomposes it.
@@ -174,7 +174,7 @@ internal class IntakeScreenTopAppBarActions(
                 composer.endReplaceGroup()
                 composer.endReplaceGroup()
                 drawIntakeContent(composer, 0) {
-                    IconButton(onClick as Function0<Unit>, content = ComposableSingletonsIntakeScreen.`lambda$1100344460`)
+                    IconButton(onClick as Function0<Unit>, content = ComposableSingletonsIntakeScreen.saveIcon)
                 }
                 composer.endReplaceGroup()
             }

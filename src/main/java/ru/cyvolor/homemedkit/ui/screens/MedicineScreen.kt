@@ -91,7 +91,7 @@ fun MedicineScreen(id: Long, navigateUp: () -> Unit, navigateToIntake: (Long) ->
                                 navigateUp()
                             }
                         },
-                        content = `ComposableSingletons$MedicinesScreenKt`.`lambda$314012411`
+                        content = ComposableSingletonsMedicinesScreen.saveButtonText
                     )
                 }
             )

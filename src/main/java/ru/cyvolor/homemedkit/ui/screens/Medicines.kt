@@ -26,7 +26,7 @@ import ru.cyvolor.homemedkit.R
 import ru.cyvolor.homemedkit.data.model.MedicineList
 import ru.cyvolor.homemedkit.dialogs.KitsDialog
 import ru.cyvolor.homemedkit.models.viewModels.MedicinesViewModel
-import ru.cyvolor.homemedkit.ui.screens.`ComposableSingletons$MedicinesScreenKt` as Lambdas
+import ru.cyvolor.homemedkit.ui.screens.ComposableSingletonsMedicinesScreen as Lambdas
 
 /**
  * The medicines grouped by kit, a header per kit; a row opens its medicine. The top bar searches
@@ -57,16 +57,16 @@ fun MedicinesScreen(
                         value = state.value.search,
                         onValueChange = model::setSearch,
                         placeholder = { Text(stringResource(R.string.text_enter_product_name)) },
-                        leadingIcon = Lambdas.`lambda$1201513175`,
+                        leadingIcon = Lambdas.searchIcon,
                         trailingIcon = if (state.value.search.isEmpty()) null else {
-                            { LabelledButton(R.string.text_clear, model::clearSearch, Lambdas.`lambda$1201879486`) }
+                            { LabelledButton(R.string.text_clear, model::clearSearch, Lambdas.clearIcon) }
                         },
                         singleLine = true
                     )
                 },
                 actions = {
-                    LabelledButton(R.string.text_sort, model::changeSorting, Lambdas.`lambda$1612334955`)
-                    LabelledButton(R.string.kits_title, model::showKits, Lambdas.`lambda$1881669396`)
+                    LabelledButton(R.string.text_sort, model::changeSorting, Lambdas.sortIcon)
+                    LabelledButton(R.string.kits_title, model::showKits, Lambdas.filterIcon)
                 }
             )
         },
@@ -95,10 +95,10 @@ fun MedicinesScreen(
 
     if (state.value.showExit && backClick != null) AlertDialog(
         onDismissRequest = model::hideExit,
-        title = Lambdas.`lambda$114553625`,
+        title = Lambdas.appNameTitle,
         text = { Text(stringResource(R.string.text_exit)) },
-        confirmButton = { TextButton(onClick = backClick, content = Lambdas.`lambda$1691942517`) },
-        dismissButton = { TextButton(onClick = model::hideExit, content = Lambdas.`lambda$_1091179267`) }
+        confirmButton = { TextButton(onClick = backClick, content = Lambdas.yesButtonText) },
+        dismissButton = { TextButton(onClick = model::hideExit, content = Lambdas.noButtonText) }
     )
 }
 

@@ -6,4 +6,4 @@ import androidx.compose.runtime.Composable
  * Content of the medicines FAB: the cached add icon, the same lambda on every recomposition.
  */
 internal fun MedicinesFabContent(): @Composable () -> Unit =
-    `ComposableSingletons$MedicinesScreenKt`.`lambda$_1824257406`
+    ComposableSingletonsMedicinesScreen.addIcon
