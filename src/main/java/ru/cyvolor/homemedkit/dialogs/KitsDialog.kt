@@ -30,7 +30,7 @@ import ru.cyvolor.homemedkit.R
 import ru.cyvolor.homemedkit.data.dao.KitDAO
 import ru.cyvolor.homemedkit.data.dto.Kit
 import ru.cyvolor.homemedkit.ui.screens.DraggableItemContent
-import ru.cyvolor.homemedkit.ui.screens.DraggableItemKey
+import ru.cyvolor.homemedkit.ui.screens.DraggableItemContentType
 import ru.cyvolor.homemedkit.ui.screens.ComposableSingletonsMedicinesScreen
 
 /**
@@ -88,9 +88,9 @@ fun KitsDialog(kits: List<Kit>, dao: KitDAO, kitId: Long?, onSelect: (Long?) -> 
                 LazyColumn(state = listState) {
                     val list = items.value
                     val content = DraggableItemContent(
-                        list, draggableState, ordering, showState, kitState, scope, dao, draggableState
+                        list, draggableState, ordering, showState, kitState, scope, dao
                     )
-                    items(list.size, key = { list[it].kitId }, contentType = DraggableItemKey(list)) {
+                    items(list.size, key = { list[it].kitId }, contentType = DraggableItemContentType(list)) {
                         with(content) { invoke(it) }
                     }
                 }

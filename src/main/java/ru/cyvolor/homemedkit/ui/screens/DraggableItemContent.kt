@@ -23,7 +23,6 @@ class DraggableItemContent(
     private val kitState: MutableState<Kit?>,
     private val scope: CoroutineScope,
     private val dao: KitDAO,
-    private val draggableState: DraggableListState,
 ) {
     @Composable
     operator fun LazyItemScope.invoke(idx: Int) {
@@ -45,6 +44,6 @@ class DraggableItemContent(
     private fun ListItem(headline: @Composable () -> Unit, item: Kit): Unit = ListItem(
         headlineContent = headline,
         leadingContent = KitSupporting(ordering.value, item, showState, kitState),
-        trailingContent = { KitTrailingAction(scope, dao, item, draggableState, ordering)() }
+        trailingContent = { KitTrailingAction(scope, dao, item, state, ordering)() }
     ).also { if (item.position > 0) HorizontalDivider() }
 }
