@@ -32,6 +32,6 @@ internal class IntakeScreenAddingReference(private val model: IntakeViewModel) :
 }
 
 /** Saves the edited schema and returns to viewing. */
-internal class IntakeScreenIdleReference(private val model: IntakeViewModel) : () -> Unit {
+internal class IntakeScreenEditingReference(private val model: IntakeViewModel) : () -> Unit {
     override fun invoke() = model.update()
 }

@@ -10,7 +10,6 @@ import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.sourceInformation
@@ -137,7 +136,7 @@ internal class IntakeScreenTopAppBarActions(
                 sourceInformation(composer, "161@7826L196")
                 val onClick: Any?
                 // Adding picks IntakeScreenAddingReference. Any other case, which means editing,
-                // picks IntakeScreenIdleReference.
+                // picks IntakeScreenEditingReference.
                 if (intakeState(stateDelegate).adding) {
                     composer.startReplaceGroup(-14329084)
                     sourceInformation(composer, "162@7890L10")
@@ -162,7 +161,7 @@ internal class IntakeScreenTopAppBarActions(
                     val changedInstance = composer.changedInstance(model)
                     val rememberedValue = composer.rememberedValue()
                     if (changedInstance || rememberedValue === Composer.Companion.Empty) {
-                        val reference = IntakeScreenIdleReference(model)
+                        val reference = IntakeScreenEditingReference(model)
                         composer.updateRememberedValue(reference)
                         onClick = reference
                     } else {

@@ -5,7 +5,6 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.remember
-import ru.cyvolor.homemedkit.data.model.IntakeModel
 import ru.cyvolor.homemedkit.data.model.IntakePast
 import ru.cyvolor.homemedkit.data.model.TakenModel
 import ru.cyvolor.homemedkit.models.viewModels.IntakesViewModel
@@ -26,10 +25,9 @@ class TakenIntakeItem(
         index: Int,
     ) {
         val taken = items[index]
-        // Each item must be an IntakeModel, or this cast throws ClassCastException. The remembered
-        // handlers are rebuilt only when viewModel changes.
+        // The remembered handlers are rebuilt only when viewModel changes.
         ItemSchedule(
-            taken as IntakeModel,
+            taken,
             with(scope) { Modifier.animateItem() },
             remember(viewModel) { TakeScheduleFunction(viewModel) },
             remember(viewModel) { SkipScheduleFunction(viewModel) },
