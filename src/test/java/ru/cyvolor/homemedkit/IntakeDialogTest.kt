@@ -22,7 +22,7 @@ import ru.cyvolor.homemedkit.data.dto.IntakeTaken
 import ru.cyvolor.homemedkit.data.dto.Medicine
 import ru.cyvolor.homemedkit.utils.enums.DoseType
 
-/** J10: the reminder dialog and the data rules it rests on */
+/** The reminder dialog and the data rules it rests on */
 @RunWith(RobolectricTestRunner::class)
 class IntakeDialogTest {
 

@@ -84,7 +84,7 @@ class IntakeScreenTest {
         rule.onNodeWithText(item).performClick()
     }
 
-    /** J8: add a schema from its medicine, see it stored, read-only and in the intakes list, edit it, delete it */
+    /** Add a schema from its medicine, see it stored, read-only and in the intakes list, edit it, delete it */
     @Test
     fun addEditDeleteSchema() {
         rule.onNodeWithText("Aspirin").assertExists()
@@ -144,7 +144,7 @@ class IntakeScreenTest {
     }
 
     /**
-     * J10 from the start: a saved schema sets the alarm of its next intake; the alarm stores the
+     * From the start: a saved schema sets the alarm of its next intake; the alarm stores the
      * record, posts its notification and sets the next alarm; the notification opens the dialog,
      * whose Accept takes the dose off the stock.
      */

@@ -88,7 +88,7 @@ class IntakesTest {
             waitFor(wait)
         }
 
-    /** J6: the schemas with their days, search by product name, a click opens the schema */
+    /** The schemas with their days, search by product name, a click opens the schema */
     @Test
     fun schemasTab() = openIntakes("Schemas", "Aspirin").use {
         rule.onNodeWithText("Every 2 day(s)").assertExists()
@@ -99,7 +99,7 @@ class IntakesTest {
         rule.onNodeWithText("Mon, Fri").assertDoesNotExist()
     }
 
-    /** J7: coming intakes and the history by day; edit, delete and add records, the stock follows */
+    /** Coming intakes and the history by day; edit, delete and add records, the stock follows */
     @Test
     fun scheduleAndHistory() = openIntakes("Schedule", LocalDate.now().plusDays(1).format(FORMAT_DD_MM_YYYY)).use {
         rule.onNodeWithText("History").performClick()

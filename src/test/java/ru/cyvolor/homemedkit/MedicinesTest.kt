@@ -19,7 +19,7 @@ import ru.cyvolor.homemedkit.data.dto.Kit
 import ru.cyvolor.homemedkit.data.dto.Medicine
 import ru.cyvolor.homemedkit.utils.enums.DoseType
 
-/** J2-J5, each started from MainActivity and driven through the screens */
+/** The medicines list, adding, the medicine and the kits, each started from MainActivity and driven through the screens */
 @RunWith(RobolectricTestRunner::class)
 class MedicinesTest {
 
@@ -61,7 +61,7 @@ class MedicinesTest {
     private fun top(text: String) = rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
 
     @Test
-    fun j2_listGroupsByKitSearchesOpensAndAsksBeforeLeaving() {
+    fun listGroupsByKitSearchesOpensAndAsksBeforeLeaving() {
         seed(Medicine(productName = "Aspirin", kitId = 1), Medicine(productName = "Bandage", kitId = 2), Medicine(productName = "Zinc"))
         waitFor("No kit")
         assertTrue(top("First aid") < top("Aspirin") && top("Aspirin") < top("Travel") && top("Bandage") < top("No kit"))
@@ -83,7 +83,7 @@ class MedicinesTest {
     }
 
     @Test
-    fun j3_fabOffersManualEntryAndScanner() {
+    fun fabOffersManualEntryAndScanner() {
         rule.onNode(unlabelled).performClick()
         rule.onNodeWithContentDescription("Enter manually").performClick()
         rule.onNodeWithText("New medicine").assertExists()
@@ -93,7 +93,7 @@ class MedicinesTest {
     }
 
     @Test
-    fun j4_medicineIsCheckedSavedEditedAndDeleted() {
+    fun medicineIsCheckedSavedEditedAndDeleted() {
         seed()
         rule.onNode(unlabelled).performClick()
         rule.onNodeWithContentDescription("Enter manually").performClick()
@@ -122,7 +122,7 @@ class MedicinesTest {
     }
 
     @Test
-    fun j5_kitsAreAddedRenamedChosenReorderedAndDeleted() {
+    fun kitsAreAddedRenamedChosenReorderedAndDeleted() {
         rule.onNodeWithContentDescription("Kits").performClick()
         listOf("First aid", "Travel").forEach {
             rule.onNodeWithContentDescription("Add a kit").performClick()

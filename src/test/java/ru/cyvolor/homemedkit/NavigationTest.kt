@@ -20,7 +20,7 @@ class NavigationTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    /** J1: the bar moves between the top-level screens, back returns to the start page */
+    /** The bar moves between the top-level screens, back returns to the start page */
     @Test
     fun bottomBarMovesBetweenScreens() {
         rule.onNodeWithText("Permissions").performClick()
@@ -31,7 +31,7 @@ class NavigationTest {
         rule.onNodeWithText("Open app settings").assertDoesNotExist()
     }
 
-    /** J9: the permissions screen shows the notification state and opens the app's settings */
+    /** The permissions screen shows the notification state and opens the app's settings */
     @Test
     fun permissionsScreenOpensSettings() {
         rule.onNodeWithText("Permissions").performClick()
