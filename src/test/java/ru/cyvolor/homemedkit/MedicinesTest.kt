@@ -63,7 +63,9 @@ class MedicinesTest {
     @Test
     fun listGroupsByKitSearchesOpensAndAsksBeforeLeaving() {
         seed(Medicine(productName = "Aspirin", kitId = 1), Medicine(productName = "Bandage", kitId = 2), Medicine(productName = "Zinc"))
-        waitFor("No kit")
+        waitFor("Travel")
+        // the list keeps its first row when the kits arrive after the medicines: measure from the top
+        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(0)
         assertTrue(top("First aid") < top("Aspirin") && top("Aspirin") < top("Travel") && top("Bandage") < top("No kit"))
         rule.onNodeWithText("Enter product name").performTextInput("band")
         waitFor("Aspirin", false)
