@@ -7,12 +7,11 @@ import androidx.compose.ui.Modifier
 import ru.cyvolor.homemedkit.data.model.MedicineList
 
 /**
- * Rows are read from items, but the divider check compares against the last entry of list.
+ * One medicine row of a kit's group, with a divider below all but the group's last row.
  */
 internal class MedicineListItemContent(
     private val items: List<MedicineList>,
-    private val navigateToMedicine: (Long) -> Unit,
-    private val list: List<MedicineList>
+    private val navigateToMedicine: (Long) -> Unit
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
@@ -22,8 +21,8 @@ internal class MedicineListItemContent(
             with(scope) { Modifier.animateItem() },
             navigateToMedicine,
         )
-        // Compared by equality; if list is empty, every row gets a divider.
-        if (medicine != list.lastOrNull())
+        // Compared by equality
+        if (medicine != items.lastOrNull())
             HorizontalDivider()
     }
 }

@@ -86,7 +86,7 @@ fun MedicinesScreen(
                     count = items.size,
                     key = ItemKeyAt(MedicineList::id, items),
                     contentType = ContentTypeAt(DefaultNullItemLambda, items)
-                ) { MedicineListItemContent(items, navigateToMedicine, items)(this, it) }
+                ) { MedicineListItemContent(items, navigateToMedicine)(this, it) }
             }
         }
     }
